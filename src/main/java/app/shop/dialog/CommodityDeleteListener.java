@@ -1,0 +1,43 @@
+package app.shop.dialog;
+
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import d.a.a.DatabaseHelper;
+import d.b.a.StringUtils;
+
+import ir.branetia.game.views.activity.CommodityActivity;
+import ir.branetia.game.views.activity.ShopHistoryActivity;
+
+public final class CommodityDeleteListener implements DialogInterface.OnClickListener {
+    public final CommodityActivity activity;
+
+    public CommodityDeleteListener(CommodityActivity commodityActivity) {
+        this.activity = commodityActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // A new helper is made on each click, and the database is opened and closed right here.
+        SQLiteOpenHelper databaseHelper = new DatabaseHelper(this.activity);
+        // The flag is raised before the delete and stays raised.
+        ShopHistoryActivity.needsReload = true;
+        String id = String.valueOf(this.activity.commodityId);
+        if (id != null) {
+            SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
+            // Every row with this id is removed before the balance is restored. Commas are
+            // stripped from the price before parsing, so "12,500" becomes 12500. An empty or
+            // non-numeric price makes parseLong throw after the row is already gone.
+            writableDatabase.delete("commodity", "id =? ", new String[]{id});
+            writableDatabase.close();
+            // Give the price of the removed commodity back to the balance
+            this.activity.cache.setTotal(this.activity.balanceAtStart + Long.parseLong(StringUtils.replace(this.activity.priceInput.getText().toString(), ",", "", false, 4)));
+            dialogInterface.dismiss();
+            this.activity.finish();
+            return;
+        }
+        e.f.b.a_2.e("id");
+        throw null;
+    }
+}

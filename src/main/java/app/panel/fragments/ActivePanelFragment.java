@@ -1,6 +1,6 @@
 package app.panel.fragments;
 
-import a.k.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import d.a.a.CountdownPrefs;
-import d.a.a.DatabaseHelper;
+import app.game.core.CountdownPrefs;
+import app.shop.DatabaseHelper;
 import app.shop.task.InsertCommodityTask;
 import d.b.a.CountdownTickListener;
 
@@ -24,10 +24,11 @@ import ir.samanjafari.easycountdowntimer.EasyCountDownTextview;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Progress lives in the static cache and in static view fields. Those fields are shared with
- * PanelPageListener and the countdown listener, and they point at whichever instance ran C last.
+ * PanelPageListener and the countdown listener, and they point at whichever instance ran onCreateView last.
  */
 public final class ActivePanelFragment extends Fragment implements Serializable {
     public static final ActivePanelFragment EMPTY = null;
@@ -38,60 +39,60 @@ public final class ActivePanelFragment extends Fragment implements Serializable 
     public View layout;
 
     @Override
-    public View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
             View inflate = layoutInflater.inflate(R.layout.fragment_panel_active, viewGroup, false);
-            e.f.b.a_2.b(inflate, "inflater.inflate(R.layou…active, container, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…active, container, false)");
             this.layout = inflate;
             View layoutForTimer = this.layout;
             if (layoutForTimer != null) {
                 View timerView = layoutForTimer.findViewById(R.id.fragment_panel_active_count_down);
-                e.f.b.a_2.b(timerView, "layout.findViewById(R.id…_panel_active_count_down)");
+                Intrinsics.checkExpressionValueIsNotNull(timerView, "layout.findViewById(R.id…_panel_active_count_down)");
                 countdownTimer = (EasyCountDownTextview) timerView;
                 View layoutForMoney = this.layout;
                 if (layoutForMoney != null) {
                     View moneyView = layoutForMoney.findViewById(R.id.fragment_panel_active_txt_remained_money);
-                    e.f.b.a_2.b(moneyView, "layout.findViewById(R.id…ctive_txt_remained_money)");
+                    Intrinsics.checkExpressionValueIsNotNull(moneyView, "layout.findViewById(R.id…ctive_txt_remained_money)");
                     remainedMoneyText = (TextView) moneyView;
                     View layoutForDay = this.layout;
                     if (layoutForDay != null) {
                         View dayView = layoutForDay.findViewById(R.id.fragment_panel_active_txt_current_day);
-                        e.f.b.a_2.b(dayView, "layout.findViewById(R.id…l_active_txt_current_day)");
+                        Intrinsics.checkExpressionValueIsNotNull(dayView, "layout.findViewById(R.id…l_active_txt_current_day)");
                         currentDayText = (TextView) dayView;
                         View root = this.layout;
                         if (root != null) {
                             return root;
                         }
-                        e.f.b.a_2.f("layout");
+                        Intrinsics.throwUninitializedPropertyAccessException("layout");
                         throw null;
                     }
-                    e.f.b.a_2.f("layout");
+                    Intrinsics.throwUninitializedPropertyAccessException("layout");
                     throw null;
                 }
-                e.f.b.a_2.f("layout");
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
                 throw null;
             }
-            e.f.b.a_2.f("layout");
+            Intrinsics.throwUninitializedPropertyAccessException("layout");
             throw null;
         }
-        e.f.b.a_2.e("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
     @Override
-    public void D() {
-        this.D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void F() {
+    public void onResume() {
         // Refreshes the money text from the stored total each time this runs.
-        this.D = true;
+        super.onResume();
         TextView textView = remainedMoneyText;
         if (textView != null) {
             textView.setText(formatMoney(cache.getTotal()));
         } else {
-            e.f.b.a_2.f("txtRemainedMoney");
+            Intrinsics.throwUninitializedPropertyAccessException("txtRemainedMoney");
             throw null;
         }
     }
@@ -106,16 +107,16 @@ public final class ActivePanelFragment extends Fragment implements Serializable 
         cache.setStartTime(0L);
         cache.setDay(0);
         cache.setTotal(0L);
-        e_2 activity = g();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            e.f.b.a_2.b(activity, "activity!!");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             SQLiteDatabase writableDatabase = new DatabaseHelper(activity).getWritableDatabase();
             // A null where clause deletes every commodity row.
             writableDatabase.delete("commodity", null, null);
             writableDatabase.close();
             return;
         }
-        e.f.b.a_2.d();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -142,34 +143,34 @@ public final class ActivePanelFragment extends Fragment implements Serializable 
                         prefs.setStartTime(prefs.preferences.getLong("start_time", 0L) + 86400000);
                         TextView moneyText = ActivePanelFragment.remainedMoneyText;
                         if (moneyText == null) {
-                            e.f.b.a_2.f("txtRemainedMoney");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtRemainedMoney");
                             throw null;
                         }
                         moneyText.setText(ActivePanelFragment.this.formatMoney(nextTotal));
                         TextView dayText = ActivePanelFragment.currentDayText;
                         if (dayText == null) {
-                            e.f.b.a_2.f("txtCurrentDayNum");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtCurrentDayNum");
                             throw null;
                         }
                         dayText.setText(String.valueOf(nextDay));
                         EasyCountDownTextview timer = ActivePanelFragment.countdownTimer;
                         if (timer == null) {
-                            e.f.b.a_2.f("timer");
+                            Intrinsics.throwUninitializedPropertyAccessException("timer");
                             throw null;
                         }
                         timer.a(1, 0, 0, 0);
                         EasyCountDownTextview timerToStart = ActivePanelFragment.countdownTimer;
                         if (timerToStart == null) {
-                            e.f.b.a_2.f("timer");
+                            Intrinsics.throwUninitializedPropertyAccessException("timer");
                             throw null;
                         }
                         timerToStart.b();
-                        e_2 activity = ActivePanelFragment.this.g();
+                        FragmentActivity activity = ActivePanelFragment.this.getActivity();
                         if (activity == null) {
-                            e.f.b.a_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        e.f.b.a_2.b(activity, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                         // Passes the number of the day just ended.
                         new InsertCommodityTask(activity, "", 0L, "", null, nextDay - 1, 1).execute(new Void[0]);
                         ActivePanelFragment.this.startCountdown();
@@ -185,7 +186,7 @@ public final class ActivePanelFragment extends Fragment implements Serializable 
                 }
             });
         } else {
-            e.f.b.a_2.f("timer");
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
         }
     }
@@ -198,7 +199,7 @@ public final class ActivePanelFragment extends Fragment implements Serializable 
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
         decimalFormatSymbols.setGroupingSeparator(Character.valueOf(',').charValue());
         String format = new DecimalFormat("###,###", decimalFormatSymbols).format(j);
-        e.f.b.a_2.b(format, "df.format(money)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "df.format(money)");
         return format;
     }
 }

@@ -11,25 +11,26 @@ import androidx.fragment.app.Fragment;
 import ir.branetia.game.R;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The start screen holds a single button. Pressing it selects page 1, the index
- * PanelPageListener.a acts on to start day 1 when the stored day is 0.
+ * PanelPageListener.onPageSelected acts on to start day 1 when the stored day is 0.
  */
 public final class StartPanelFragment extends Fragment implements Serializable {
     public View layout;
     public Button startButton;
 
     @Override
-    public View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
             View inflate = layoutInflater.inflate(R.layout.fragment_panel_start, viewGroup, false);
-            e.f.b.a_2.b(inflate, "inflater.inflate(R.layou…_start, container, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…_start, container, false)");
             this.layout = inflate;
             View view = this.layout;
             if (view != null) {
                 View findViewById = view.findViewById(R.id.fragment_panel_start_btn_start);
-                e.f.b.a_2.b(findViewById, "layout.findViewById(R.id…nt_panel_start_btn_start)");
+                Intrinsics.checkExpressionValueIsNotNull(findViewById, "layout.findViewById(R.id…nt_panel_start_btn_start)");
                 Button button = (Button) findViewById;
                 this.startButton = button;
                 if (button != null) {
@@ -40,21 +41,21 @@ public final class StartPanelFragment extends Fragment implements Serializable {
                     if (root != null) {
                         return root;
                     }
-                    e.f.b.a_2.f("layout");
+                    Intrinsics.throwUninitializedPropertyAccessException("layout");
                     throw null;
                 }
-                e.f.b.a_2.f("btnStart");
+                Intrinsics.throwUninitializedPropertyAccessException("btnStart");
                 throw null;
             }
-            e.f.b.a_2.f("layout");
+            Intrinsics.throwUninitializedPropertyAccessException("layout");
             throw null;
         }
-        e.f.b.a_2.e("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
     @Override
-    public void D() {
-        this.D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -4,11 +4,12 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import d.a.a.DatabaseHelper;
-import d.b.a.StringUtils;
+import app.shop.DatabaseHelper;
 
 import ir.branetia.game.views.activity.CommodityActivity;
 import ir.branetia.game.views.activity.ShopHistoryActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CommodityDeleteListener implements DialogInterface.OnClickListener {
     public final CommodityActivity activity;
@@ -32,12 +33,12 @@ public final class CommodityDeleteListener implements DialogInterface.OnClickLis
             writableDatabase.delete("commodity", "id =? ", new String[]{id});
             writableDatabase.close();
             // Give the price of the removed commodity back to the balance
-            this.activity.cache.setTotal(this.activity.balanceAtStart + Long.parseLong(StringUtils.replace(this.activity.priceInput.getText().toString(), ",", "", false, 4)));
+            this.activity.cache.setTotal(this.activity.balanceAtStart + Long.parseLong(StringsKt.replace(this.activity.priceInput.getText().toString(), ",", "", false)));
             dialogInterface.dismiss();
             this.activity.finish();
             return;
         }
-        e.f.b.a_2.e("id");
+        Intrinsics.checkNotNullParameter(null, "id");
         throw null;
     }
 }

@@ -1,9 +1,11 @@
 package app.shop.dialog;
 
-import a.k.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import android.util.Log;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import app.shop.task.InsertCommodityTask;
 import app.panel.fragments.ActivePanelFragment;
@@ -13,21 +15,22 @@ import ir.samanjafari.easycountdowntimer.EasyCountDownTextview;
 
 import java.util.Date;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only a(int) does any work, and only when it is given 1.
+ * Only onPageSelected does any work, and only when it is given 1.
  */
-public final class PanelPageListener implements a.t.a.b_2.h {
+public final class PanelPageListener implements ViewPager.OnPageChangeListener {
     @Override
-    public void b(int i, float f, int offsetPixels) {
+    public void onPageScrolled(int i, float f, int offsetPixels) {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // This is the same index StartClickListener passes to MainActivity.selectPage.
         if (i == 1) {
             ActivePanelFragment activePanelFragment = MainActivity.shopFragment;
@@ -56,19 +59,19 @@ public final class PanelPageListener implements a.t.a.b_2.h {
                                 // Every view field still null ends in throw null, a
                                 // NullPointerException. The fields are assigned in
                                 // ActivePanelFragment.C.
-                                e.f.b.a_2.f("txtRemainedMoney");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtRemainedMoney");
                                 throw null;
                             }
                         } else {
-                            e.f.b.a_2.f("txtCurrentDayNum");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtCurrentDayNum");
                             throw null;
                         }
                     } else {
-                        e.f.b.a_2.f("timer");
+                        Intrinsics.throwUninitializedPropertyAccessException("timer");
                         throw null;
                     }
                 } else {
-                    e.f.b.a_2.f("timer");
+                    Intrinsics.throwUninitializedPropertyAccessException("timer");
                     throw null;
                 }
             } else {
@@ -118,26 +121,26 @@ public final class PanelPageListener implements a.t.a.b_2.h {
                                 if (moneyText != null) {
                                     moneyText.setText(activePanelFragment.formatMoney(nextTotal));
                                     MainActivity.setFabVisible(true);
-                                    e_2 activity = activePanelFragment.g();
+                                    FragmentActivity activity = activePanelFragment.getActivity();
                                     if (activity != null) {
-                                        e.f.b.a_2.b(activity, "activity!!");
+                                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                                         // Passes the number of the day just finished, nextDay - 1.
                                         new InsertCommodityTask(activity, "", 0L, "", null, nextDay - 1, 1).execute(new Void[0]);
                                         return;
                                     }
-                                    e.f.b.a_2.d();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                e.f.b.a_2.f("txtRemainedMoney");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtRemainedMoney");
                                 throw null;
                             }
-                            e.f.b.a_2.f("txtCurrentDayNum");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtCurrentDayNum");
                             throw null;
                         }
-                        e.f.b.a_2.f("timer");
+                        Intrinsics.throwUninitializedPropertyAccessException("timer");
                         throw null;
                     }
-                    e.f.b.a_2.f("timer");
+                    Intrinsics.throwUninitializedPropertyAccessException("timer");
                     throw null;
                 } else if (remaining <= 0 && total != 0) {
                     activePanelFragment.resetProgress();
@@ -162,16 +165,16 @@ public final class PanelPageListener implements a.t.a.b_2.h {
                                     MainActivity.setFabVisible(true);
                                     return;
                                 }
-                                e.f.b.a_2.f("txtRemainedMoney");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtRemainedMoney");
                                 throw null;
                             }
-                            e.f.b.a_2.f("txtCurrentDayNum");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtCurrentDayNum");
                             throw null;
                         }
-                        e.f.b.a_2.f("timer");
+                        Intrinsics.throwUninitializedPropertyAccessException("timer");
                         throw null;
                     }
-                    e.f.b.a_2.f("timer");
+                    Intrinsics.throwUninitializedPropertyAccessException("timer");
                     throw null;
                 }
             }

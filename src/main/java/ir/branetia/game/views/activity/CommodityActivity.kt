@@ -25,17 +25,17 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 
 class CommodityActivity : AppCompatActivity() {
-    private var commodityId = -1
+    @JvmField var commodityId = -1
     private var originalPrice = 0
     private var editing = false
-    private val cache = App.getSharedManager()
+    @JvmField val cache = App.getSharedManager()
     /**
      * Read once when the activity is constructed. Later edits on this screen compute the new
      * balance from this snapshot.
      */
-    private val balanceAtStart = cache.balance
+    @JvmField val balanceAtStart = cache.total
     private lateinit var titleInput: EditText
-    private lateinit var priceInput: EditText
+    lateinit var priceInput: EditText
     private lateinit var descriptionInput: EditText
     private lateinit var dayText: TextView
     private lateinit var picImage: ImageView
@@ -123,7 +123,7 @@ class CommodityActivity : AppCompatActivity() {
                         // The old price counts as refunded before the new one is charged. With a
                         // balance of 200 and an original price of 300, anything up to 500 is
                         // accepted.
-                        if (price.trim().toInt().toLong() > cache.balance + originalPrice) {
+                        if (price.trim().toInt().toLong() > cache.total + originalPrice) {
                             val toast = a_2.b(this@CommodityActivity, "مبلغ وارد شده مجاز نیست", Toast.LENGTH_SHORT)
                             toast.show()
                             editing = false
@@ -132,8 +132,8 @@ class CommodityActivity : AppCompatActivity() {
                             // changed item.
                             ShopHistoryActivity.needsReload = true
                             // Refund or charge the price difference against the balance at open time
-                            if (originalPrice > price.toInt()) cache.balance = balanceAtStart + originalPrice - price.toLong()
-                            else if (originalPrice < price.toLong()) cache.balance = balanceAtStart - (price.toLong() - originalPrice)
+                            if (originalPrice > price.toInt()) cache.total = balanceAtStart + originalPrice - price.toLong()
+                            else if (originalPrice < price.toLong()) cache.total = balanceAtStart - (price.toLong() - originalPrice)
                             UpdateCommodityTask(this@CommodityActivity, commodityId, name, price.trim().toInt(), description).execute()
                             editing = false
                         }

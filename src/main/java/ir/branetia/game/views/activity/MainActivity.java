@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -39,24 +40,24 @@ public final class MainActivity extends AppCompatActivity
     public static final MainActivity instance = null;
 
     public static CustomViewPager viewPager;
-    public final ActivePanelFragment commodityFragment;
+    public final StartPanelFragment commodityFragment;
     /**
      * Built once at class load and shared by every MainActivity instance. In contrast,
      * commodityFragment is created fresh for each activity.
      */
-    public static final StartPanelFragment shopFragment;
+    public static final ActivePanelFragment shopFragment;
 
     static {
-        StartPanelFragment empty = StartPanelFragment.EMPTY;
-        StartPanelFragment panelFragment = new StartPanelFragment();
+        ActivePanelFragment empty = ActivePanelFragment.EMPTY;
+        ActivePanelFragment panelFragment = new ActivePanelFragment();
         panelFragment.setArguments(new Bundle());
         shopFragment = panelFragment;
     }
 
     public MainActivity() {
-        ActivePanelFragment activePanelFragment = new ActivePanelFragment();
-        activePanelFragment.setArguments(new Bundle());
-        commodityFragment = activePanelFragment;
+        StartPanelFragment startPanelFragment = new StartPanelFragment();
+        startPanelFragment.setArguments(new Bundle());
+        commodityFragment = startPanelFragment;
 
     }
 
@@ -73,9 +74,9 @@ public final class MainActivity extends AppCompatActivity
      */
     public static final void setFabVisible(boolean visible) {
         if (visible) {
-            fabAddCommodity.o(null, true);
+            fabAddCommodity.show();
         } else {
-            fabAddCommodity.i(null, true);
+            fabAddCommodity.hide();
         }
     }
 
@@ -96,7 +97,7 @@ public final class MainActivity extends AppCompatActivity
         viewPager.setPagingEnabled(false);
         viewPager.addOnPageChangeListener(new PanelPageListener());
         // This is the same call setFabVisible(false) makes.
-        fabAddCommodity.i(null, true);
+        fabAddCommodity.hide();
         // After a short delay, open the page that matches the saved state
         new CountDownTimer(300L, 300L) {
             @Override
@@ -104,7 +105,7 @@ public final class MainActivity extends AppCompatActivity
                 int page;
                 // A non-zero saved state opens shopFragment (page 1); zero opens commodityFragment
                 // (page 0).
-                if (App.getSharedManager().getState() != 0) {
+                if (App.getSharedManager().getDay() != 0) {
                     page = 1;
                 } else {
                     page = 0;
@@ -120,8 +121,8 @@ public final class MainActivity extends AppCompatActivity
         fabAddCommodity.setOnClickListener(view -> startActivity(new Intent(this, ShopActivity.class)));
         this.btnShopHistory.setOnClickListener(view -> {
             // Both permissions must report 0; if either does not, both are requested.
-            if (a.h.c.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                    && a.h.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                    && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 startActivity(new Intent(this, ShopHistoryActivity.class));
             } else {
                 // Request code 2 must match the check in onRequestPermissionsResult.

@@ -1,6 +1,5 @@
 package ir.branetia.game.views.activity
 
-import a.b.c.h
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -9,6 +8,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import app.game.core.CountdownPrefs
 import app.shop.task.InsertCommodityTask
@@ -19,7 +19,7 @@ import ir.branetia.game.App
 import ir.branetia.game.R
 import java.io.File
 
-class ShopActivity : h() {
+class ShopActivity : AppCompatActivity() {
 
     lateinit var edtCommodityName: EditText
     lateinit var edtCommodityPrice: EditText
@@ -104,7 +104,7 @@ class ShopActivity : h() {
 
                     val name = activityInstance.edtCommodityName.text.toString()
                     val moneyString = activityInstance.edtCommodityPrice.text.toString().trim()
-                    val money = activityInstance.wallet.getBalance()
+                    val money = activityInstance.wallet.getTotal()
 
                     // A name of only spaces is rejected, but the untrimmed name is what gets
                     // stored.
@@ -126,11 +126,11 @@ class ShopActivity : h() {
                     }
 
                     // Deduct the price from the user's balance
-                    activityInstance.wallet.setBalance(money - moneyString.toLong())
+                    activityInstance.wallet.setTotal(money - moneyString.toLong())
                     // Refresh the remaining balance shown on the main screen
                     val fragment = MainActivity.shopFragment!!
-                    ActivePanelFragment.txtRemainedMoney.text = fragment.formatMoney(
-                        ActivePanelFragment.cache.getBalance()
+                    ActivePanelFragment.remainedMoneyText.text = fragment.formatMoney(
+                        ActivePanelFragment.cache.getTotal()
                     )
 
                     // The balance is already reduced before the commodity is inserted.
@@ -142,7 +142,7 @@ class ShopActivity : h() {
                         commodityPrice,
                         activityInstance.edtCommodityDescription.text.toString(),
                         activityInstance.imagePath,
-                        activityInstance.wallet.getRemaining(),
+                        activityInstance.wallet.getDay(),
                         0
                     ).execute()
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.game.core.Commodity;
+import app.shop.Commodity;
 import app.shop.adapter.CommodityAdapter;
 import app.shop.task.LoadCommoditiesTask;
 
@@ -42,12 +42,12 @@ public final class ShopHistoryActivity extends AppCompatActivity
         this.adapter = new CommodityAdapter(list, this);
         // Reverses the list in place after the adapter is built but before it is attached.
         Collections.reverse(list);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.recyclerView.setAdapter(this.adapter);
         // The empty container is made visible (0 is View.VISIBLE) only when the list is empty.
         if (list.isEmpty()) {
             this.emptyContainer.setVisibility(0);
-            this.emptyAnim.e();
+            this.emptyAnim.playAnimation();
         }
     }
 

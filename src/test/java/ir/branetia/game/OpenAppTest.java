@@ -1,0 +1,27 @@
+package ir.branetia.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.view.View;
+
+import ir.branetia.game.views.activity.MainActivity;
+
+import org.junit.Test;
+
+public class OpenAppTest extends AppTest {
+    @Test
+    public void freshInstallShowsStartPanelAndSavedRunShowsActivePanel() throws Exception {
+        MainActivity fresh = launch();
+        assertEquals(0, MainActivity.viewPager.getCurrentItem());
+        assertNotEquals(View.VISIBLE, MainActivity.fabAddCommodity.getVisibility());
+        close(fresh);
+
+        App.getSharedManager().setDay(2);
+        App.getSharedManager().setTotal(5000L);
+        App.getSharedManager().setStartTime(System.currentTimeMillis());
+        launch();
+        assertEquals(1, MainActivity.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, MainActivity.fabAddCommodity.getVisibility());
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the listener of the EasyCountDownTimer library (see EasyCountDownTextview in stubs/),
+ * which no registry here serves: called each tick with the time left, and once when it is up.
+ */
+package d.b.a;
+
+public interface CountdownTickListener {
+    void onTick(long millis);
+
+    void onFinish();
+}

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import app.panel.fragments.ActivePanelFragment;
+import app.shop.DatabaseHelper;
 import ir.branetia.game.views.activity.MainActivity;
 
 import java.time.Duration;
@@ -54,6 +57,14 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Opens the app and presses the start button: day 1 with 1,000,000. */
+    protected MainActivity startRun() throws Exception {
+        MainActivity main = launch();
+        main.findViewById(R.id.fragment_panel_start_btn_start).performClick();
+        idle(1000);
+        return main;
+    }
+
     /** Opens the activity that an intent names, as the system would. */
     protected Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -76,6 +87,21 @@ public abstract class AppTest {
                 return;
             }
         }
+    }
+
+    /** The stored commodity rows, oldest first, each as the given columns joined by '/'. */
+    protected static String rows(String columns) {
+        StringBuilder rows = new StringBuilder();
+        try (SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+             Cursor c = db.rawQuery("SELECT " + columns + " FROM commodity ORDER BY id", null)) {
+            while (c.moveToNext()) {
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    rows.append(i == 0 ? "" : "/").append(c.getString(i));
+                }
+                rows.append(';');
+            }
+        }
+        return rows.toString();
     }
 
     protected static void idle(long millis) {

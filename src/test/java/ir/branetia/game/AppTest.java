@@ -78,6 +78,16 @@ public abstract class AppTest {
         return open(shadowOf(from).getNextStartedActivity());
     }
 
+    /** Comes back to an activity after another screen on top of it was closed. */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        idle(100);
+    }
+
     /** Closes the activity as the back button would. */
     protected void close(Activity activity) {
         for (ActivityController<?> controller : started) {

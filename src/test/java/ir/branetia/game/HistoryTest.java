@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.game.core.CountdownPrefs;
 import app.shop.task.InsertCommodityTask;
@@ -58,11 +57,8 @@ public class HistoryTest extends AppTest {
         return history;
     }
 
-    private View row(ShopHistoryActivity history, int position) {
-        RecyclerView list = history.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private static View row(ShopHistoryActivity history, int position) {
+        return history.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row, int id) {
@@ -126,10 +122,11 @@ public class HistoryTest extends AppTest {
         saveTwoDays(photo.getPath());
         ShopHistoryActivity history = openHistory();
         CommodityActivity milk = openDetail(history, 0);
-        assertEquals("milk", text(milk.getWindow().getDecorView(), R.id.activity_commodity_edt_name));
-        assertEquals("300,000", text(milk.getWindow().getDecorView(), R.id.activity_commodity_edt_price));
-        assertEquals("cold", text(milk.getWindow().getDecorView(), R.id.activity_commodity_edt_description));
-        assertEquals("2", text(milk.getWindow().getDecorView(), R.id.activity_commodity_txt_day));
+        View screen = milk.getWindow().getDecorView();
+        assertEquals("milk", text(screen, R.id.activity_commodity_edt_name));
+        assertEquals("300,000", text(screen, R.id.activity_commodity_edt_price));
+        assertEquals("cold", text(screen, R.id.activity_commodity_edt_description));
+        assertEquals("2", text(screen, R.id.activity_commodity_txt_day));
         assertEquals(7, picture(milk).getWidth());
         assertEquals(96, picture(openDetail(history, 2)).getWidth());
     }

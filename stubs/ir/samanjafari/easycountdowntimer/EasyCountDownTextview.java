@@ -53,6 +53,15 @@ public class EasyCountDownTextview extends TextView {
         }.start();
     }
 
+    /** A count that runs stops with its screen. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public void setOnTick(CountdownTickListener listener) {
         this.listener = listener;
     }

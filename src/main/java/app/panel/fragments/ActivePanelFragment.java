@@ -193,7 +193,7 @@ public final class ActivePanelFragment extends Fragment implements Serializable 
 
     /**
      * 1000000 becomes "1,000,000". The comma is fixed whatever the locale, matching the comma
-     * stripping in CommodityDeleteListener before Long.parseLong.
+     * stripping in CommodityActivity before toInt.
      */
     public final String formatMoney(long j) {
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();

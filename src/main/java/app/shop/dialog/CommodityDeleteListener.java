@@ -9,7 +9,6 @@ import app.shop.DatabaseHelper;
 import ir.branetia.game.views.activity.CommodityActivity;
 import ir.branetia.game.views.activity.ShopHistoryActivity;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 public final class CommodityDeleteListener implements DialogInterface.OnClickListener {
     public final CommodityActivity activity;
@@ -27,13 +26,12 @@ public final class CommodityDeleteListener implements DialogInterface.OnClickLis
         String id = String.valueOf(this.activity.commodityId);
         if (id != null) {
             SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
-            // Every row with this id is removed before the balance is restored. Commas are
-            // stripped from the price before parsing, so "12,500" becomes 12500. An empty or
-            // non-numeric price makes parseLong throw after the row is already gone.
+            // Every row with this id is removed before the balance is restored with the saved
+            // price, whatever the price field holds.
             writableDatabase.delete("commodity", "id =? ", new String[]{id});
             writableDatabase.close();
             // Give the price of the removed commodity back to the balance
-            this.activity.cache.setTotal(this.activity.balanceAtStart + Long.parseLong(StringsKt.replace(this.activity.priceInput.getText().toString(), ",", "", false)));
+            this.activity.cache.setTotal(this.activity.cache.getTotal() + this.activity.originalPrice);
             dialogInterface.dismiss();
             this.activity.finish();
             return;

@@ -51,6 +51,7 @@ public final class LoadCommoditiesTask extends AsyncTask<Void, Void, List<Commod
         }
 
         cursor.close();
+        db.close();
 
         return commodities;
 

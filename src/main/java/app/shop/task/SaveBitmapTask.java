@@ -18,12 +18,10 @@ public final class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void[] params) {
         // A checked failure from opening, compressing or writing is rethrown unchanged. The stream
-        // is closed only on the success path.
-        try {
-            FileOutputStream fOut = new FileOutputStream(this.file);
+        // is closed on every path.
+        try (FileOutputStream fOut = new FileOutputStream(this.file)) {
             this.bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
             fOut.flush();
-            fOut.close();
             return null;
         } catch (Throwable thrown) {
             // sneakyThrow always throws, so this throw is never reached. It only lets the block

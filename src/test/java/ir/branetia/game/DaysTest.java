@@ -75,7 +75,7 @@ public class DaysTest extends AppTest {
 
     @Test
     public void countdownEndAfterASpentDayMovesToTheNextDay() throws Exception {
-        startRun();
+        MainActivity main = startRun();
         long start = startTime();
         prefs.setTotal(0L);
         idle(24 * HOUR);
@@ -84,6 +84,13 @@ public class DaysTest extends AppTest {
         assertEquals(start + 24 * HOUR, startTime());
         assertEquals("/1/1;", rows("name, day, is_separator"));
         assertEquals("23:59:59", ActivePanelFragment.countdownTimer.getText().toString());
+
+        // Closed with back and reopened two seconds into the day: the closed screen's countdown is gone.
+        close(main);
+        saveRun(2, 0L, System.currentTimeMillis() - 2000);
+        launch();
+        idle(24 * HOUR);
+        assertPanel(3, "3,000,000");
     }
 
     @Test

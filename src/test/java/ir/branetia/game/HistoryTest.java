@@ -154,13 +154,15 @@ public class HistoryTest extends AppTest {
         assertEquals("اطلاعات جدید ثبت شد", ShadowToast.getTextOfLatestToast());
         assertEquals(900000L, App.getSharedManager().getTotal());
         assertEquals("bread/1234567;/0;oat milk/100000;", rows("name, price"));
-        close(milk);
-        returnTo(history);
-        assertEquals("100,000", text(row(history, 0), R.id.layout_shop_item_cost));
 
-        edit(openDetail(history, 0), "oat milk", "500000");
+        // Still on the screen: a refused price, then another edit, both from the saved 100,000.
+        edit(milk, "oat milk", "2000000");
+        edit(milk, "oat milk", "500000");
         assertEquals(500000L, App.getSharedManager().getTotal());
         assertEquals("bread/1234567;/0;oat milk/500000;", rows("name, price"));
+        close(milk);
+        returnTo(history);
+        assertEquals("500,000", text(row(history, 0), R.id.layout_shop_item_cost));
     }
 
     @Test
@@ -168,7 +170,8 @@ public class HistoryTest extends AppTest {
         saveTwoDays(null);
         CommodityActivity milk = openDetail(openHistory(), 0);
         String[][] refused = {{"milk", "1000001", "مبلغ وارد شده مجاز نیست"}, {"milk", "0", "مبلغ وارد شده مجاز نیست"},
-                {" ", "100", "نام کالا نمی تواند خالی باشد"}, {"milk", "", "مبلغ وارد شده مجاز نیست"}};
+                {" ", "100", "نام کالا نمی تواند خالی باشد"}, {"milk", "", "مبلغ وارد شده مجاز نیست"},
+                {"milk", "9999999999", "مبلغ وارد شده مجاز نیست"}};
         for (String[] change : refused) {
             edit(milk, change[0], change[1]);
             assertEquals(change[2], ShadowToast.getTextOfLatestToast());
@@ -206,6 +209,9 @@ public class HistoryTest extends AppTest {
         assertEquals("bread;;milk;", rows("name"));
         assertFalse(milk.isFinishing());
 
+        // Deleted while the price field is being edited: the saved price is given back.
+        milk.findViewById(R.id.activity_commodity_card_edit).performClick();
+        ((EditText) milk.findViewById(R.id.activity_commodity_edt_price)).setText("");
         milk.findViewById(R.id.activity_commodity_card_delete).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("bread;;", rows("name"));

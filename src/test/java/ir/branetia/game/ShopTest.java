@@ -57,7 +57,7 @@ public class ShopTest extends AppTest {
         ShopActivity shop = openShop(startRun());
         String[][] refused = {{" ", "100", "نام کالا را وارد کنید"}, {"bread", "", "مبلغ وارد شده مجاز نیست"},
                 {"bread", "0", "مبلغ وارد شده مجاز نیست"}, {"bread", "-5", "مبلغ وارد شده مجاز نیست"},
-                {"bread", "1000001", "مبلغ وارد شده مجاز نیست"}};
+                {"bread", "1000001", "مبلغ وارد شده مجاز نیست"}, {"bread", "99999999999999999999", "مبلغ وارد شده مجاز نیست"}};
         for (String[] order : refused) {
             order(shop, order[0], order[1]);
             assertEquals(order[2], ShadowToast.getTextOfLatestToast());

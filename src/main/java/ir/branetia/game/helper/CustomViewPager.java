@@ -22,14 +22,13 @@ public final class CustomViewPager
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // The super call always runs, even when paging is off, so ViewPager still receives every
-        // event.
-        return super.onInterceptTouchEvent(motionEvent) && this.pagingEnabled;
+        // The super call runs only when paging is on, so ViewPager sees no drag while it is off.
+        return this.pagingEnabled && super.onInterceptTouchEvent(motionEvent);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        return super.onTouchEvent(motionEvent) && this.pagingEnabled;
+        return this.pagingEnabled && super.onTouchEvent(motionEvent);
     }
 
     public final void setPagingEnabled(boolean pagingEnabled) {

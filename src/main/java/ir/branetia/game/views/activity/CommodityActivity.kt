@@ -26,16 +26,15 @@ import java.text.DecimalFormatSymbols
 
 class CommodityActivity : AppCompatActivity() {
     @JvmField var commodityId = -1
-    private var originalPrice = 0
+    @JvmField var originalPrice = 0
     private var editing = false
     @JvmField val cache = App.getSharedManager()
     /**
-     * Read once when the activity is constructed. Later edits on this screen compute the new
-     * balance from this snapshot.
+     * Read once when the activity is constructed.
      */
-    @JvmField val balanceAtStart = cache.total
+    private val balanceAtStart = cache.total
     private lateinit var titleInput: EditText
-    lateinit var priceInput: EditText
+    private lateinit var priceInput: EditText
     private lateinit var descriptionInput: EditText
     private lateinit var dayText: TextView
     private lateinit var picImage: ImageView
@@ -62,6 +61,8 @@ class CommodityActivity : AppCompatActivity() {
         commodityId = intent.getIntExtra("id", -1)
         titleInput.setText(intent.getStringExtra("name"))
         priceInput.setText(intent.getStringExtra("price"))
+        // Stores the saved price, with grouping commas stripped, so "12,500" becomes 12500.
+        originalPrice = priceInput.text.toString().replace(",", "").toInt()
         descriptionInput.setText(intent.getStringExtra("description"))
         dayText.text = intent.getIntExtra("day", 0).toString()
         val photoImagePath = intent.getStringExtra("photo")
@@ -85,9 +86,6 @@ class CommodityActivity : AppCompatActivity() {
                     priceInput.setTextColor(ContextCompat.getColor(this@CommodityActivity, R.color.blue_009FE9))
                     descriptionInput.setTextColor(ContextCompat.getColor(this@CommodityActivity, R.color.blue_009FE9))
                     editIcon.setImageResource(R.drawable.ic_conform)
-                    // Stores the price before editing, with grouping commas stripped, so "12,500"
-                    // becomes 12500. Empty or non-numeric text makes toInt throw here.
-                    originalPrice = priceInput.text.toString().replace(",", "").toInt()
                     editing = true
                 } else {
                     titleInput.isEnabled = false
@@ -115,7 +113,7 @@ class CommodityActivity : AppCompatActivity() {
                         // The fields were already disabled above, so a rejected entry still leaves
                         // edit mode and the icon shows edit again.
                         editing = false
-                    } else if (price.trim() == "" || price.trim().toInt() <= 0) {
+                    } else if (price.trim().toIntOrNull() == null || price.trim().toInt() <= 0) {
                         val toast = a_2.b(this@CommodityActivity, "مبلغ وارد شده مجاز نیست", Toast.LENGTH_SHORT)
                         toast.show()
                         editing = false
@@ -131,10 +129,11 @@ class CommodityActivity : AppCompatActivity() {
                             // Set before the update task runs so the history list reloads with the
                             // changed item.
                             ShopHistoryActivity.needsReload = true
-                            // Refund or charge the price difference against the balance at open time
-                            if (originalPrice > price.toInt()) cache.total = balanceAtStart + originalPrice - price.toLong()
-                            else if (originalPrice < price.toLong()) cache.total = balanceAtStart - (price.toLong() - originalPrice)
+                            // Refund or charge the price difference against the current balance
+                            if (originalPrice > price.toInt()) cache.total = cache.total + originalPrice - price.toLong()
+                            else if (originalPrice < price.toLong()) cache.total = cache.total - (price.toLong() - originalPrice)
                             UpdateCommodityTask(this@CommodityActivity, commodityId, name, price.trim().toInt(), description).execute()
+                            originalPrice = price.trim().toInt()
                             editing = false
                         }
                     }

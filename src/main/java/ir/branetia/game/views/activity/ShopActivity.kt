@@ -51,6 +51,7 @@ class ShopActivity : AppCompatActivity() {
                         File(filesDir.absolutePath + File.separator + Math.random() * 1_000_000)
                     val imageStream = contentResolver.openInputStream(data.data!!)
                     val bitmap: Bitmap = BitmapFactory.decodeStream(imageStream)
+                    imageStream?.close()
                     SaveBitmapTask(this@ShopActivity, file, bitmap).execute()
                     imagePath = file.absolutePath
                     a_2.d(this, "عکس انتخاب شد", Toast.LENGTH_SHORT, true)
@@ -113,10 +114,10 @@ class ShopActivity : AppCompatActivity() {
                         return
                     }
 
-                    // The empty check comes first, so toLong is only called on non-empty text. The
+                    // The parse check comes first, so toLong is only called on text that parses. The
                     // price must be between 1 and the balance: with a balance of 5000, 5000 is
                     // accepted and leaves 0, while 5001 is rejected.
-                    if (moneyString == "" || moneyString.toLong() == 0L || moneyString.toLong() == 0L || moneyString.toLong() <= 0L || (moneyString.toLong() > money)) {
+                    if (moneyString.toLongOrNull() == null || moneyString.toLong() == 0L || moneyString.toLong() == 0L || moneyString.toLong() <= 0L || (moneyString.toLong() > money)) {
                         a_2.b(
                             activityInstance,
                             "مبلغ وارد شده مجاز نیست",

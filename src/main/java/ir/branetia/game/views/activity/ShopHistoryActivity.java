@@ -44,10 +44,13 @@ public final class ShopHistoryActivity extends AppCompatActivity
         Collections.reverse(list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.recyclerView.setAdapter(this.adapter);
-        // The empty container is made visible (0 is View.VISIBLE) only when the list is empty.
+        // The empty container is made visible (0 is View.VISIBLE) only when the list is empty,
+        // and hidden (8 is View.GONE) otherwise.
         if (list.isEmpty()) {
             this.emptyContainer.setVisibility(0);
             this.emptyAnim.playAnimation();
+        } else {
+            this.emptyContainer.setVisibility(8);
         }
     }
 

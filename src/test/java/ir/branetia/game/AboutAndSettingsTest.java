@@ -12,7 +12,7 @@ import ir.branetia.game.views.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 and J14: the about screen and the settings card on the main screen. */
+/** The about screen and the settings card on the main screen. */
 public class AboutAndSettingsTest extends AppTest {
     @Test
     public void aboutCardOpensTheAboutScreenWithItsLinks() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2 to J5: a run's days, from the start button, from reopening the app and from the countdown. */
+/** A run's days, from the start button, from reopening the app and from the countdown. */
 public class DaysTest extends AppTest {
     private static final long HOUR = 3600000L;
     private CountdownPrefs prefs;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 to J8: the add button's shop screen. */
+/** The add button's shop screen. */
 public class ShopTest extends AppTest {
     private ShopActivity openShop(MainActivity main) throws Exception {
         MainActivity.fabAddCommodity.performClick();

@@ -197,7 +197,7 @@ public final class ActivePanelFragment extends Fragment implements Serializable 
      */
     public final String formatMoney(long j) {
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
-        decimalFormatSymbols.setGroupingSeparator(Character.valueOf(',').charValue());
+        decimalFormatSymbols.setGroupingSeparator(',');
         String format = new DecimalFormat("###,###", decimalFormatSymbols).format(j);
         Intrinsics.checkExpressionValueIsNotNull(format, "df.format(money)");
         return format;

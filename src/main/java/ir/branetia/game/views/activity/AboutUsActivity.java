@@ -17,7 +17,7 @@ public final class AboutUsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_about_us);
+        setContentView(R.layout.activity_about_us);
         this.cardBack = (CardView) findViewById(R.id.activity_about_us_card_back);
         this.cardTelegram = (CardView) findViewById(R.id.activity_about_us_card_telegram);
         this.cardInstagram = (CardView) findViewById(R.id.activity_about_us_card_instagram);

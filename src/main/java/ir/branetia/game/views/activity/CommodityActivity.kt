@@ -29,10 +29,6 @@ class CommodityActivity : AppCompatActivity() {
     @JvmField var originalPrice = 0
     private var editing = false
     @JvmField val cache = App.getSharedManager()
-    /**
-     * Read once when the activity is constructed.
-     */
-    private val balanceAtStart = cache.total
     private lateinit var titleInput: EditText
     private lateinit var priceInput: EditText
     private lateinit var descriptionInput: EditText

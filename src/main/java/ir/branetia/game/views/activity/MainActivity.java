@@ -48,7 +48,6 @@ public final class MainActivity extends AppCompatActivity
     public static final ActivePanelFragment shopFragment;
 
     static {
-        ActivePanelFragment empty = ActivePanelFragment.EMPTY;
         ActivePanelFragment panelFragment = new ActivePanelFragment();
         panelFragment.setArguments(new Bundle());
         shopFragment = panelFragment;
@@ -83,7 +82,7 @@ public final class MainActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         fabAddCommodity = (FloatingActionButton) findViewById(R.id.activity_main_btn_add_commodity);
         viewPager = (CustomViewPager) findViewById(R.id.activity_main_view_pager);
         this.btnShopHistory = (CardView) findViewById(R.id.activity_main_card_shopping_history);
@@ -141,7 +140,7 @@ public final class MainActivity extends AppCompatActivity
         if (requestCode == 2) {
             // An empty result array, as from a cancelled request, falls through to the message.
             // Only the first result (READ) is checked.
-            if (grantResults.length != 0 ? true : false) {
+            if (grantResults.length != 0) {
                 if (grantResults[0] == 0) {
                     startActivity(new Intent(this, ShopHistoryActivity.class));
                     return;

@@ -117,7 +117,7 @@ class ShopActivity : AppCompatActivity() {
                     // The parse check comes first, so toLong is only called on text that parses. The
                     // price must be between 1 and the balance: with a balance of 5000, 5000 is
                     // accepted and leaves 0, while 5001 is rejected.
-                    if (moneyString.toLongOrNull() == null || moneyString.toLong() == 0L || moneyString.toLong() == 0L || moneyString.toLong() <= 0L || (moneyString.toLong() > money)) {
+                    if (moneyString.toLongOrNull() == null || moneyString.toLong() <= 0L || moneyString.toLong() > money) {
                         a_2.b(
                             activityInstance,
                             "مبلغ وارد شده مجاز نیست",

@@ -57,7 +57,7 @@ public final class ShopHistoryActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_shop_history);
+        setContentView(R.layout.activity_shop_history);
         this.recyclerView = (RecyclerView) findViewById(R.id.activity_shopping_history_recycler_view);
         this.backBtn = (ImageButton) findViewById(R.id.activity_shop_history_btn_back);
         this.emptyContainer = (LinearLayout) findViewById(R.id.activity_shop_history_linear_empty_container);

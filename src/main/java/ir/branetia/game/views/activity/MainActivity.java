@@ -1,8 +1,10 @@
 package ir.branetia.game.views.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -119,9 +121,9 @@ public final class MainActivity extends AppCompatActivity
         }.start();
         fabAddCommodity.setOnClickListener(view -> startActivity(new Intent(this, ShopActivity.class)));
         this.btnShopHistory.setOnClickListener(view -> {
-            // Both permissions must report 0; if either does not, both are requested.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                    && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            // Both permissions must be granted; if either is not, both are requested.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(this, ShopHistoryActivity.class));
             } else {
                 // Request code 2 must match the check in onRequestPermissionsResult.
@@ -132,7 +134,7 @@ public final class MainActivity extends AppCompatActivity
         this.btnAboutUs.setOnClickListener(view -> startActivity(new Intent(this, AboutUsActivity.class)));
         this.btnSettings.setOnClickListener(view -> c.a.a.a_2.c(this,
                 "\u0628\u0647 \u0632\u0648\u062f\u06cc\u060c \u0645\u0646\u062a\u0638\u0631 \u062e\u0628\u0631 \u0647\u0627\u06cc \u062e\u0648\u0634 \u0628\u0627\u0634\u06cc\u062f...",
-                0, false).show());
+                Toast.LENGTH_SHORT, false).show());
     }
 
     @Override
@@ -141,12 +143,12 @@ public final class MainActivity extends AppCompatActivity
             // An empty result array, as from a cancelled request, falls through to the message.
             // Only the first result (READ) is checked.
             if (grantResults.length != 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, ShopHistoryActivity.class));
                     return;
                 }
             }
-            c.a.a.a_2.b(this, "دسترسی مورد نیاز برقرار نشد", 0).show();
+            c.a.a.a_2.b(this, "دسترسی مورد نیاز برقرار نشد", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -42,15 +42,14 @@ public final class ShopHistoryActivity extends AppCompatActivity
         this.adapter = new CommodityAdapter(list, this);
         // Reverses the list in place after the adapter is built but before it is attached.
         Collections.reverse(list);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(this.adapter);
-        // The empty container is made visible (0 is View.VISIBLE) only when the list is empty,
-        // and hidden (8 is View.GONE) otherwise.
+        // The empty container is made visible only when the list is empty, and hidden otherwise.
         if (list.isEmpty()) {
-            this.emptyContainer.setVisibility(0);
+            this.emptyContainer.setVisibility(View.VISIBLE);
             this.emptyAnim.playAnimation();
         } else {
-            this.emptyContainer.setVisibility(8);
+            this.emptyContainer.setVisibility(View.GONE);
         }
     }
 

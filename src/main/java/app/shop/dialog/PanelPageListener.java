@@ -58,7 +58,7 @@ public final class PanelPageListener implements ViewPager.OnPageChangeListener {
                             } else {
                                 // Every view field still null ends in throw null, a
                                 // NullPointerException. The fields are assigned in
-                                // ActivePanelFragment.C.
+                                // ActivePanelFragment.onCreateView.
                                 Intrinsics.throwUninitializedPropertyAccessException("txtRemainedMoney");
                                 throw null;
                             }

@@ -43,8 +43,8 @@ public final class LoadCommoditiesTask extends AsyncTask<Void, Void, List<Commod
                 String description = cursor.getString(cursor.getColumnIndex("description"));
                 String photo = cursor.getString(cursor.getColumnIndex("photo"));
                 int day = cursor.getInt(cursor.getColumnIndex("day"));
-                int is_separtor = cursor.getInt(cursor.getColumnIndex("is_separator"));
-                Commodity commodity = new Commodity(id, name, price, description, photo, day, is_separtor);
+                int isSeparator = cursor.getInt(cursor.getColumnIndex("is_separator"));
+                Commodity commodity = new Commodity(id, name, price, description, photo, day, isSeparator);
                 commodities.add(commodity);
                 cursor.moveToNext();
             }

@@ -10,8 +10,6 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import d.b.a.CountdownTickListener;
-
 import java.util.Locale;
 
 public class EasyCountDownTextview extends TextView {

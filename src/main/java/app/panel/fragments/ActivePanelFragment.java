@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import app.game.core.CountdownPrefs;
 import app.shop.DatabaseHelper;
 import app.shop.task.InsertCommodityTask;
-import d.b.a.CountdownTickListener;
 
 import ir.branetia.game.App;
 import ir.branetia.game.R;
 import ir.branetia.game.views.activity.MainActivity;
+import ir.samanjafari.easycountdowntimer.CountdownTickListener;
 import ir.samanjafari.easycountdowntimer.EasyCountDownTextview;
 
 import java.io.Serializable;

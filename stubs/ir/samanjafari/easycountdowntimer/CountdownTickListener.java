@@ -1,8 +1,8 @@
 /*
- * Stand-in for the listener of the EasyCountDownTimer library (see EasyCountDownTextview in stubs/),
+ * Stand-in for the listener of the EasyCountDownTimer library (see EasyCountDownTextview beside it),
  * which no registry here serves: called each tick with the time left, and once when it is up.
  */
-package d.b.a;
+package ir.samanjafari.easycountdowntimer;
 
 public interface CountdownTickListener {
     void onTick(long millis);
